@@ -1,6 +1,7 @@
 package com.torvono.mag.firebase;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.DrawableRes;
 
@@ -27,5 +28,11 @@ public class InvitePresenter {
     }
 
     /** Launch this invitation type */
-    public void sendInvite(Context c) {}
+    public void sendInvite(Context c) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, content.subject);
+        intent.putExtra(Intent.EXTRA_TEXT, content.body + " " + content.link);
+        c.startActivity(Intent.createChooser(intent, name));
+    }
 }

@@ -155,7 +155,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       ((ImageView) mGrid.getChildAt(i)).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (image.getTag() != null) {
+          if (v.getTag(R.id.image) != null) {
             int pos = (Integer) v.getTag(R.id.image);
             // A magnet without a link shows a toast instead of the details sheet.
             if (MagnetList.get(pos) != null && MagnetList.get(pos).getMagnet().getMagnet_link()!=null)
