@@ -242,12 +242,4 @@ public class MainActivity extends BaseActivity implements ApiResponseListener {
             e.printStackTrace();
         }
     }
-
-    @Override
-    public void serverError(String responseString, int code, int apiId) {
-    }
-
-    @Override
-    public void onFailure(Throwable e, int apiID) {
-    }
 }

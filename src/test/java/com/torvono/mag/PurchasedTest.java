@@ -1,0 +1,71 @@
+package com.torvono.mag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvono.mag.networks.networking.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchasedTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Harness.stopServer();
+    }
+
+    /** Waits for the purchased list to show one row. */
+    private static View firstRow(MainActivity main) {
+        Harness.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.shareRecyclerview);
+            return list != null && list.getChildCount() == 1;
+        });
+        return ((RecyclerView) main.findViewById(R.id.shareRecyclerview)).getChildAt(0);
+    }
+
+    @Test
+    public void purchasedMagnetIsListedStuckAndShared() throws Exception {
+        String id = Harness.signIn("5550101", "Pam", "Buyer", 5);
+        ApiClient.getInterface().cmagnetsShare(id, "2", "gift", "0").execute();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 4, 4);
+        View row = firstRow(main);
+        assertEquals("Times Square", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.credit)).getText().toString());
+        assertEquals("New York", ((TextView) row.findViewById(R.id.location)).getText().toString());
+
+        row.findViewById(R.id.stick).performClick();
+        Harness.waitFor(() -> "Magnet stuck on your fridge".equals(ShadowToast.getTextOfLatestToast()));
+        String fridge = ApiClient.getInterface().ownFridge(id).execute().body().string();
+        assertTrue(fridge, fridge.contains("\"fridge_status\":\"P\"") && fridge.contains("\"magnet_id\":\"2\""));
+
+        row.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.friend).performClick();
+        Intent friends = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals("2", friends.getStringExtra("magnetId"));
+        assertEquals("Free", friends.getStringExtra("status"));
+    }
+}
