@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.POST;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiTest {
+public class ApiTest extends Harness {
 
     /** A call the server does not know. */
     interface Unknown {
@@ -51,16 +49,6 @@ public class ApiTest {
             answers.add(new Object[] {"failure", e, apiID});
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
 
     private Object[] answer(Call<ResponseBody> call, int apiId) {
         answers.clear();

@@ -29,26 +29,21 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends Harness {
 
     @Test
     public void start() throws Exception {
-        Harness.startServer();
-        try {
-            Harness.registerBilling();
-            Harness.setLocation(40.7128, -74.0060);
-            Application app = RuntimeEnvironment.getApplication();
-            Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            for (int n = 1; next != null; n++) {
-                Activity screen = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-                save(screen, n);
-                next = shadowOf(screen).getNextStartedActivity();
-            }
-        } finally {
-            Harness.stopServer();
+        Harness.registerBilling();
+        Harness.setLocation(40.7128, -74.0060);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int n = 1; next != null; n++) {
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+            save(screen, n);
+            next = shadowOf(screen).getNextStartedActivity();
         }
     }
 

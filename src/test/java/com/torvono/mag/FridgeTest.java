@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.torvono.mag.fragments.FridgeFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FridgeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class FridgeTest extends Harness {
 
     /** Opens MainActivity (the fridge first) and waits until its grid holds this many cells. */
     private static MainActivity fridge(int cells) {

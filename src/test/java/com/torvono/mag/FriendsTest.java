@@ -15,8 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.torvono.mag.networks.database.SharedPrefsManager;
 import com.torvono.mag.networks.networking.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class FriendsTest extends Harness {
 
     /** Waits for the list with this id to show n rows. */
     private static RecyclerView rows(android.app.Activity screen, int id, int n) {

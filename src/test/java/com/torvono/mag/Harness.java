@@ -20,19 +20,28 @@ import com.torvono.mag.networks.database.SharedPrefsManager;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import server.MagnetServer;
 
 /**
- * What the host does for the tests and AppStart: the server, billing and location stand-ins, a signed-in
- * user, and waiting for the server's replies on the main thread.
+ * What the host does for the tests and AppStart: the server stand-in around each test, the billing and
+ * location stand-ins, a signed-in user, and waiting for the server's replies on the main thread.
  */
-public final class Harness {
+public abstract class Harness {
 
     public static MagnetServer server;
 
-    private Harness() {
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer();
     }
 
     /** Starts the server stand-in at the port of the app's base-URL setting. */

@@ -22,8 +22,6 @@ import com.torvono.mag.networks.networking.ApiClient;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class MainActivityTest extends Harness {
 
     /** Taps a drawer entry in the open drawer, checks the drawer closed; returns "Fragment tab,tab". */
     private static String choose(MainActivity main, int position) {

@@ -17,8 +17,6 @@ import com.torvono.mag.fragments.Shop;
 import com.torvono.mag.networks.database.SharedPrefsManager;
 import com.torvono.mag.networks.networking.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendMagnetsTest {
+public class SendMagnetsTest extends Harness {
 
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
 
     private View row(int position) {
         list.scrollToPosition(position);

@@ -17,8 +17,6 @@ import com.torvono.mag.adapter.ProductAdapter;
 import com.torvono.mag.networks.database.SharedPrefsManager;
 import com.torvono.mag.networks.networking.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareLinkTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class ShareLinkTest extends Harness {
 
     @Test
     public void sharesACreditMagnetToANewFriendThroughAShortLink() throws Exception {

@@ -23,8 +23,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SharedFragmentTest {
+public class SharedFragmentTest extends Harness {
 
     private static final Predicate<View> EMPTY = v -> v.findViewById(R.id.noData).getVisibility() == View.VISIBLE;
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
 
     /** Waits until content_frame shows this fragment, loaded; returns its view. */
     private static View shown(MainActivity main, Class<?> type, Predicate<View> loaded) {

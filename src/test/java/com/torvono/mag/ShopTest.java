@@ -16,8 +16,6 @@ import com.torvono.mag.fragments.Shop;
 import com.torvono.mag.networks.basenetwork.Api;
 import com.torvono.mag.networks.networking.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class ShopTest extends Harness {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

@@ -15,8 +15,6 @@ import com.torvono.mag.networks.database.SharedPrefsManager;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class SignInTest extends Harness {
 
     /** Launches the splash through the manifest's launcher intent and lets its 2.5 s pass. */
     private ActivityController<SplashActivity> launch() {

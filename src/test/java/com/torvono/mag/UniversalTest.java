@@ -14,8 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.torvono.mag.adapter.ProductAdapter;
 import com.torvono.mag.networks.networking.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class UniversalTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.stopServer();
-    }
+public class UniversalTest extends Harness {
 
     @Test
     public void listsUniversalMagnetsAndSticksOneOnTheFridge() throws Exception {
