@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A shareList reply: the magnets the user has sent, in "data".
+ * A shareList reply: the magnets the user has sent, in "data". The receiver and the magnet have the
+ * shapes of a received magnet's sender and magnet.
  */
 public class ShareList {
 
@@ -25,9 +26,9 @@ public class ShareList {
          */
         private String status;
         @SerializedName("reciver_detail")
-        private ReciverDetail reciverDetail;
+        private RecievedMagnet.SenderDetail reciverDetail;
         @SerializedName("magnet_detail")
-        private MagnetDetail magnetDetail;
+        private RecievedMagnet.MagnetDetail magnetDetail;
 
         public String getShare_id() {
             return share_id;
@@ -45,35 +46,12 @@ public class ShareList {
             return status;
         }
 
-        public ReciverDetail getReciver_Detail() {
+        public RecievedMagnet.SenderDetail getReciver_Detail() {
             return reciverDetail;
         }
 
-        public MagnetDetail getMagnet_Detail() {
+        public RecievedMagnet.MagnetDetail getMagnet_Detail() {
             return magnetDetail;
-        }
-    }
-
-    public static class ReciverDetail {
-
-        private String fname;
-        private String lname;
-
-        public String getFname() {
-            return fname;
-        }
-
-        public String getLname() {
-            return lname;
-        }
-    }
-
-    public static class MagnetDetail {
-
-        private String magnet_img;
-
-        public String getMagnet_img() {
-            return magnet_img;
         }
     }
 }
