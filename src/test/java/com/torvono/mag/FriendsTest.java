@@ -41,9 +41,11 @@ public class FriendsTest extends Harness {
         String id = Harness.signIn("5550302", "Una", "Sender", 5);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Harness.waitFor(() -> "5".equals(SharedPrefsManager.getInstance().getString("amt")));
+        Harness.loaded(main);
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
-        Harness.waitFor(() -> main.findViewById(R.id.tabs).getVisibility() == View.VISIBLE);
+        Harness.loaded(main);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        Harness.loaded(main);
         rows(main, R.id.shimmer_recycler_view, 2).getChildAt(1).findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.friend).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

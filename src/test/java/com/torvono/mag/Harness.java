@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.MagnetServer;
 
@@ -94,6 +95,16 @@ public abstract class Harness {
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * Waits as a user must before the next tap: until content_frame shows a screen and no loader
+     * (prograss_bar_dialog) covers it.
+     */
+    public static void loaded(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.loder) != null));
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */

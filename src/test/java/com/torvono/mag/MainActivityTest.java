@@ -42,6 +42,7 @@ public class MainActivityTest extends Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
         Harness.waitFor(() -> !drawer.isDrawerOpen(list));
+        Harness.loaded(main);
         String shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getSimpleName();
         TabLayout tabs = main.findViewById(R.id.tabs);
         for (int i = 0; tabs.getVisibility() == View.VISIBLE && i < tabs.getTabCount(); i++) {
@@ -58,6 +59,7 @@ public class MainActivityTest extends Harness {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("uniqueId", "0"))
                 .setup().get();
         Harness.waitFor(() -> SharedPrefsManager.getInstance().getString("amt") != null);
+        Harness.loaded(main);
 
         choose(main, 0);
         TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.massage);

@@ -37,8 +37,10 @@ public class PurchasedTest extends Harness {
         String id = Harness.signIn("5550101", "Pam", "Buyer", 5);
         ApiClient.getInterface().cmagnetsShare(id, "2", "gift", "0").execute();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loaded(main);
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, 4, 4);
+        Harness.loaded(main);
         View row = firstRow(main);
         assertEquals("Times Square", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.credit)).getText().toString());

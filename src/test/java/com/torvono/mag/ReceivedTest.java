@@ -33,9 +33,11 @@ public class ReceivedTest extends Harness {
         String id = Harness.signIn("5550202", "Rita", "Getter", 0);
         ApiClient.getInterface().magnetsShare(sender, "6", "Hi Rita", id).execute();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loaded(main);
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
-        Harness.waitFor(() -> main.findViewById(R.id.shareRecyclerview) != null);
+        Harness.loaded(main);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        Harness.loaded(main);
         Harness.waitFor(() -> {
             RecyclerView list = main.findViewById(R.id.recieveRecyclerview);
             return list != null && list.getChildCount() == 1;

@@ -46,9 +46,10 @@ public class SendMagnetsTest extends Harness {
         Harness.setLocation(40.7128, -74.0060);
         String id = Harness.signIn("5552001", "Nia", "Near", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loaded(main);
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.loaded(main);
         list = main.findViewById(R.id.shimmer_recycler_view);
         Harness.waitFor(() -> list.getAdapter() instanceof ProductAdapter && "3".equals(SharedPrefsManager.getInstance().getString("amt")));
         StringBuilder titles = new StringBuilder();

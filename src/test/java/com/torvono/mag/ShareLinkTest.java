@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,9 +31,10 @@ public class ShareLinkTest extends Harness {
         Harness.setLocation(40.7128, -74.0060);
         String id = Harness.signIn("5554001", "Sol", "Sender", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loaded(main);
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.loaded(main);
         RecyclerView list = main.findViewById(R.id.shimmer_recycler_view);
         Harness.waitFor(() -> list.getAdapter() instanceof ProductAdapter && list.getChildCount() > 1
                 && "3".equals(SharedPrefsManager.getInstance().getString("amt")));

@@ -37,6 +37,7 @@ public class SharedFragmentTest extends Harness {
 
     /** Waits until content_frame shows this fragment, loaded; returns its view. */
     private static View shown(MainActivity main, Class<?> type, Predicate<View> loaded) {
+        Harness.loaded(main);
         Harness.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return type.isInstance(f) && f.getView() != null && loaded.test(f.getView());

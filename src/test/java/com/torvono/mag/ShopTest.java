@@ -2,9 +2,7 @@ package com.torvono.mag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,9 +32,10 @@ public class ShopTest extends Harness {
         Harness.registerBilling();
         String id = Harness.signIn("5551001", "Sam", "Shop", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loaded(main);
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.loaded(main);
         RecyclerView list = main.findViewById(R.id.shimmer_recycler_view);
         Harness.waitFor(() -> list.getAdapter() instanceof ShopAdapter && list.getChildCount() == 2);
         Shop shop = (Shop) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);

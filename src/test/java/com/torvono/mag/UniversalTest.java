@@ -2,9 +2,7 @@ package com.torvono.mag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,12 +25,14 @@ public class UniversalTest extends Harness {
     public void listsUniversalMagnetsAndSticksOneOnTheFridge() throws Exception {
         String id = Harness.signIn("5553001", "Uma", "Everywhere", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loaded(main);
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        Harness.loaded(main);
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals("Universal", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.loaded(main);
         RecyclerView list = main.findViewById(R.id.shimmer_recycler_view);
         Harness.waitFor(() -> list.getAdapter() instanceof ProductAdapter && list.getChildCount() == 2);
         assertEquals("Hello Friend", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
