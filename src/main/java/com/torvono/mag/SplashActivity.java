@@ -285,6 +285,7 @@ public class SplashActivity extends BaseActivity implements ApiResponseListener 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Verification failed", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -23,7 +23,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.MagnetServer;
 
@@ -105,6 +107,21 @@ public abstract class Harness {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.loder) != null));
+    }
+
+    /**
+     * Turns the phone while the screen that open shows waits for its list: the server holds every
+     * reply until the activity is made anew. Then waits until the screens have read the given number
+     * of replies that they log under tag, and returns the new activity.
+     */
+    public static MainActivity turn(ActivityController<MainActivity> phone, Runnable open, String tag, int replies) {
+        synchronized (server) {
+            open.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            phone.recreate();
+        }
+        waitFor(() -> ShadowLog.getLogsForTag(tag).size() == replies);
+        return phone.get();
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,5 +58,29 @@ public class PurchasedTest extends Harness {
         assertEquals(FriendsActivity.class.getName(), friends.getComponent().getClassName());
         assertEquals("2", friends.getStringExtra("magnetId"));
         assertEquals("Free", friends.getStringExtra("status"));
+    }
+
+    @Test
+    public void listAfterATurnIsDroppedAndARefusedShareClosesTheLoader() throws Exception {
+        String id = Harness.signIn("5550102", "Pia", "Turner", 5);
+        ApiClient.getInterface().cmagnetsShare(id, "2", "gift", "0").execute();
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        Harness.loaded(phone.get());
+        ListView drawer = phone.get().findViewById(R.id.left_drawer);
+        // The old screen's list and the restored screen's list.
+        MainActivity main = Harness.turn(phone, () -> drawer.performItemClick(null, 4, 4), "purchase magnet", 2);
+        Harness.loaded(main);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+        Harness.loaded(main);
+        View row = firstRow(main);
+
+        // The server restarts without the user's account, so it refuses the share.
+        Harness.stopServer();
+        Harness.startServer();
+        row.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.newfriend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+        Harness.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.loaded(main);
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +62,18 @@ public class ReceivedTest extends Harness {
         String received = ApiClient.getInterface().getRecievedMagnetList(id).execute().body().string();
         assertEquals("{\"response\":\"true\",\"data\":[]}", received);
         Harness.waitFor(() -> main.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void listThatArrivesAfterThePhoneTurnedIsDropped() {
+        Harness.signIn("5550203", "Rob", "Turner", 0);
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = phone.get();
+        Harness.loaded(main);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+        Harness.loaded(main);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        // The old screen's list and the restored screen's list.
+        Harness.loaded(Harness.turn(phone, () -> tabs.getTabAt(1).view.performClick(), "received ", 2));
     }
 }

@@ -1,6 +1,7 @@
 package com.torvono.mag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -86,6 +87,14 @@ public class SharedFragmentTest extends Harness {
         List<String> rows = rows(main, 2);
         assertEquals(Arrays.asList("Your Message : for anyone | Status : Not Recieved yet",
                 "Your Message : for Bea | Status : Recieved by Bea Lund"), rows);
+
+        // A tap while the list is changing finds no row, so it asks nothing.
+        RecyclerView list = main.findViewById(R.id.recieveRecyclerview);
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        Harness.waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
 
         deleteFirst(main);
         assertEquals(Collections.singletonList(rows.get(1)), rows(main, 1));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,18 @@ public class UniversalTest extends Harness {
         Harness.waitFor(() -> "Magnet stuck on your fridge".equals(ShadowToast.getTextOfLatestToast()));
         String fridge = ApiClient.getInterface().ownFridge(id).execute().body().string();
         assertTrue(fridge, fridge.contains("\"magnet_title\":\"Hello Friend\""));
+    }
+
+    @Test
+    public void listThatArrivesAfterThePhoneTurnedIsDropped() {
+        Harness.signIn("5553002", "Uli", "Turner", 0);
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = phone.get();
+        Harness.loaded(main);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
+        Harness.loaded(main);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        // The old screen's list and the restored screen's list.
+        Harness.loaded(Harness.turn(phone, () -> tabs.getTabAt(1).select(), "Magnet universal", 2));
     }
 }

@@ -90,6 +90,7 @@ public class OwnFridgeItemAdapter extends RecyclerView.Adapter<OwnFridgeItemAdap
             public void onClick(View v) {
                 // The position is read at click time rather than captured at bind time, so the
                 // tapped item is correct after inserts or moves.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 zoomMagnet(productList.get(holder.getAdapterPosition()).getMagnet().getMagnetImg());
             }
         });

@@ -90,15 +90,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             // output is the day, a comma, the full month name and a four-digit year.
             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat targetFormat = new SimpleDateFormat("dd, MMMM yyyy");
+            originalFormat.setLenient(false);
             String formattedDate = null;
             try {
-                // The text is set only when parsing succeeds. On a parse failure a recycled row
-                // keeps the date from its previous item.
+                // The text is set only when parsing succeeds. An end date that is empty, malformed
+                // or the "0000-00-00" placeholder hides the limited row instead.
                 Date date = originalFormat.parse(product.getAvailable_to());
                  formattedDate = targetFormat.format(date);
                  holder.LimitedDate.setText("Limited on : "+formattedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.Limitedlayout.setVisibility(View.GONE);
             }
         }
 
@@ -134,6 +136,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 zoomMagnet(productList.get(holder.getAdapterPosition()).getMagnet_img());
             }
         });
@@ -144,6 +147,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             public void onClick(View v) {
                 // The argument order is image, id, free status, size, title. All are Strings, so
                 // swapping two still compiles.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 shareClick.shareMagnet(productList.get(holder.getAdapterPosition()).getMagnet_img(), productList.get(holder.getAdapterPosition()).getMagnet_id(), productList.get(holder.getAdapterPosition()).getFree_status(), productList.get(holder.getAdapterPosition()).getMagnet_size(), productList.get(holder.getAdapterPosition()).getMagnet_title());
             }
         });
@@ -153,6 +157,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             public void onClick(View v) {
                 // The order here is free status, id, size, which differs from the shareMagnet
                 // order above.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 stickClick.stickMagnet(productList.get(holder.getAdapterPosition()).getFree_status(), productList.get(holder.getAdapterPosition()).getMagnet_id(), productList.get(holder.getAdapterPosition()).getMagnet_size());
             }
         });

@@ -126,6 +126,7 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
 
                 // The item is read at click time through getAdapterPosition, not the bound index
                 // i, so a row that has moved since binding reports its current item.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 stickClick.stickMagnet(productList.get(holder.getAdapterPosition()).getShar_id(),productList.get(holder.getAdapterPosition()).getMagnet_id());
 
             }
@@ -136,6 +137,7 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
             public void onClick(View v) {
 
                 // Five values, in this order: image name, magnet id, free status, size, title.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 shareClick.shareMagnet(productList.get(holder.getAdapterPosition()).getMagnet_img(), productList.get(holder.getAdapterPosition()).getMagnet_id(), productList.get(holder.getAdapterPosition()).getFree_status(), productList.get(holder.getAdapterPosition()).getMagnet_size(), productList.get(holder.getAdapterPosition()).getMagnet_title());
             }
         });

@@ -117,6 +117,7 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
             @Override
             public void onClick(View view) {
                 if (productList != null) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     zoomMagnet(productList.get(holder.getAdapterPosition()).getMagnet_Detail().getMagnet_img());
                 }
 
@@ -129,6 +130,7 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
 
 
                 // Delete passes only the share id of the row's current item.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 deleteClick.deleteMagnet(productList.get(holder.getAdapterPosition()).getShare_id());
 
             }
@@ -142,6 +144,7 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
                 // The first argument is always the fixed string "R". The rest are magnet id,
                 // sender user id and share id, matching the sender, magnetId, senderId and
                 // conversationId parameters.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 stickClick.stickMagnet("R",productList.get(holder.getAdapterPosition()).getMagnet_Detail().getMagnet_id(),productList.get(holder.getAdapterPosition()).getSender_Detail().getUser_id(),productList.get(holder.getAdapterPosition()).getShare_id());
 
             }

@@ -71,11 +71,13 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
             date = originalFormat.parse(magnet.getCreated_date());
             String formattedDate = targetFormat.format(date);
 
-            // Set only when parsing succeeds. Otherwise the view keeps its earlier text.
+            // Set only when parsing succeeds. Otherwise the date is cleared, so a recycled row
+            // does not show the earlier item's date.
             holder.date.setText("Sharing Date : " + formattedDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.date.setText("");
         }
 
         // Status "0" means not yet received. Any other value shows the receiver's name, so
@@ -113,6 +115,7 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
 
                 // The delete button reports through shareClick and passes only the share id of the
                 // current item.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 shareClick.shareMagnet(productList.get(holder.getAdapterPosition()).getShare_id());
 
             }

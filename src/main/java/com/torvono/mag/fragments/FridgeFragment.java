@@ -278,6 +278,8 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       Log.e("own fridge", data);
       // The progress dialog is closed before parsing, so a JSON error does not leave it showing.
       progress.cancleDialog();
+      // The view is gone when the list comes back after the screen was left.
+      if (noData == null) return;
       try {
         JSONObject object=new JSONObject(data);
         // Success is the string "true" in "response", compared ignoring case; anything else shows
@@ -420,6 +422,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
     super.onDestroyView();
     // The bound view fields are null from here until the next onCreateView.
     unbinder.unbind();
+    progress.cancleDialog();
   }
 
   /**

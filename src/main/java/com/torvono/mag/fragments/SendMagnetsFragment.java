@@ -202,6 +202,8 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
+        cancleDialog();
     }
 
     @Override
@@ -323,6 +325,8 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
         Log.e("Magnets near me", object);
         if (requestCode == 6) {
             cancleDialog();
+            // The view is gone when the list comes back after the screen was left.
+            if (shimmerRecyclerView == null) return;
             // The shimmer placeholder stays until the first nearby-magnets reply, whether or not
             // that reply has any magnets.
             shimmerRecyclerView.hideShimmerAdapter();
@@ -462,9 +466,6 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
                             intent.setType("text/plain");
                             intent.putExtra(Intent.EXTRA_SUBJECT, "Fridge Magnets");
                             intent.putExtra(Intent.EXTRA_TEXT, "Hi, here is a gift for you. Please download the app to see it  " + shortLink.toString());
-                            // The progress dialog shown for request 7 stays up until the short
-                            // link exists. If shortening fails, this callback does nothing and
-                            // leaves it showing.
                             cancleDialog();
                             startActivityForResult(Intent.createChooser(intent, "Choose any one for sharing"), 101);
 
@@ -476,6 +477,8 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
                             eventAttributes.putString("content_type", "magnet");
                             mFirebaseAnalytics.logEvent("share_by_location", eventAttributes);
 
+                        } else {
+                            Toast.makeText(context, "Could not create the share link", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -107,6 +107,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         // This nulls the bound views. The binding throws IllegalStateException if it is unbound a
         // second time.
         unbinder.unbind();
+        cancleDialog();
     }
 
 
@@ -115,6 +116,8 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         Log.e("Magnet universal", response);
         if (requestCode == 22) {
             cancleDialog();
+            // The view is gone when the list comes back after the screen was left.
+            if (shimmerRecyclerView == null) return;
             shimmerRecyclerView.hideShimmerAdapter();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -231,7 +234,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
 
     public void shareShort(String unique) {
         // Shortens the long link asynchronously. The share sheet opens only if shortening
-        // succeeds.
+        // succeeds; otherwise a toast says so.
         Uri dynamicLink = Uri.parse(buildDynamicLink(unique));
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLongLink(dynamicLink).buildShortDynamicLink().addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
@@ -260,6 +263,8 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
                     mFirebaseAnalytics.logEvent("UniversalMagnetsShare", bundle);
 
 
+                } else {
+                    Toast.makeText(getActivity(), "Could not create the share link", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -37,7 +37,7 @@ public class NavPanelListAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int position) {
-    return menus.length;
+    return menus[position];
   }
 
   @Override

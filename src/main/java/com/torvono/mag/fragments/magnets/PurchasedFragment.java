@@ -93,6 +93,7 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
         // After this, shareRecyclerview and noData are null until the next onCreateView binds them
         // again.
         unbinder.unbind();
+        progress.cancleDialog();
     }
 
     @Override
@@ -101,6 +102,8 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
         Log.e("purchase magnet", body);
         if (code == 20) {
             progress.cancleDialog();
+            // The view is gone when the list comes back after the screen was left.
+            if (shareRecyclerview == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(body);
                 String status = jsonObject.getString("response");
@@ -144,8 +147,8 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
                 e.printStackTrace();
             }
         }
-        // This branch does not close the progress dialog; shareShort closes it once the short link
-        // is built.
+        // On success shareShort closes the progress dialog once the short link is built; a refusal
+        // or an unreadable reply closes it here.
         if (code == 7) {
             Log.e("UNIQUE ID", body);
             String status = null;
@@ -161,9 +164,11 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
                     String shareAmount = jsonObject.getString("wallet_amt");
                     SharedPrefsManager.getInstance().setString("amt", shareAmount);
                 } else {
+                    progress.cancleDialog();
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
+                progress.cancleDialog();
                 e.printStackTrace();
             }
 
@@ -334,8 +339,8 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
 
     /**
      * Builds the short link asynchronously. The listener is tied to the activity, so it is dropped
-     * when that activity stops. Only the success path closes the progress dialog and opens the
-     * share chooser.
+     * when that activity stops. The success path closes the progress dialog and opens the share
+     * chooser; a failure closes it and says so.
      */
     public void shareShort(String uniqueId) {
         FirebaseDynamicLinks.getInstance().createDynamicLink()
@@ -365,6 +370,9 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
                             // Request code 101 identifies the chooser in onActivityResult.
                             PurchasedFragment.this.startActivityForResult(Intent.createChooser(sharingIntent, "Choose any one for sharing"), 101);
 
+                        } else {
+                            progress.cancleDialog();
+                            Toast.makeText(getActivity(), "Could not create the share link", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -72,6 +72,7 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        progress.cancleDialog();
     }
 
     @Override
@@ -80,6 +81,8 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
         Log.e("received ", body);
         if (code == 11) {
             progress.cancleDialog();
+            // The view is gone when the list comes back after the screen was left.
+            if (recieveRecyclerview == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(body);
                 String status = jsonObject.getString("response");

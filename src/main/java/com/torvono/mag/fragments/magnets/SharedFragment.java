@@ -71,6 +71,7 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        progress.cancleDialog();
     }
 
     @Override
@@ -79,6 +80,8 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
         Log.e("shared ", body);
         if (code == 13) {
             progress.cancleDialog();
+            // The view is gone when the list comes back after the screen was left.
+            if (recieveRecyclerview == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(body);
                 String status = jsonObject.getString("response");
