@@ -162,7 +162,7 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
             LayoutInflater inflater = LayoutInflater.from(mCtx);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mCtx);
             View view = inflater.inflate(R.layout.dialog_custom_layout, null);
-            PhotoView imageView = (PhotoView) view.findViewById(R.id.imageView);
+            PhotoView imageView = view.findViewById(R.id.imageView);
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.launcher)

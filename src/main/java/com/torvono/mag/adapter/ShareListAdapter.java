@@ -133,7 +133,7 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mCtx);
         View view = inflater.inflate(R.layout.dialog_custom_layout, null);
-        PhotoView imageView = (PhotoView) view.findViewById(R.id.imageView);
+        PhotoView imageView = view.findViewById(R.id.imageView);
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.launcher)

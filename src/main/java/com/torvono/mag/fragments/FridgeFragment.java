@@ -152,7 +152,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
 
       mGrid.addView(newView);
 
-      ((ImageView) mGrid.getChildAt(i)).setOnClickListener(new View.OnClickListener() {
+      mGrid.getChildAt(i).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           if (v.getTag(R.id.image) != null) {
@@ -436,26 +436,26 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
   public void openDetails(OwnFridgeMag.Result Mgdetails)
   {
     View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet, null);
-    Button bCancel = (Button) sheetView.findViewById(R.id.cancel);
-    Button details = (Button) sheetView.findViewById(R.id.details);
-    Button remove = (Button) sheetView.findViewById(R.id.remove);
-    Button information=(Button) sheetView.findViewById(R.id.information);
-    ImageView imageView=(ImageView)sheetView.findViewById(R.id.imageView);
-    ImageView magImage=(ImageView)sheetView.findViewById(R.id.magnet_image);
-    CardView cardview=(CardView) sheetView.findViewById(R.id.cardview);
-    TextView recDate = (TextView)sheetView.findViewById(R.id.recDate);
-    TextView fname = (TextView)sheetView.findViewById(R.id.flname);
-    TextView mgoff = (TextView)sheetView.findViewById(R.id.mgoff);
-    TextView greetingmsg = (TextView)sheetView.findViewById(R.id.greetingmsg);
-    TextView masg = (TextView)sheetView.findViewById(R.id.masg);
-    TextView tap = (TextView)sheetView.findViewById(R.id.tap);
-    TextView senDate = (TextView)sheetView.findViewById(R.id.senDate);
-    TextView recOn = (TextView)sheetView.findViewById(R.id.recOn);
-    TextView stickByText = (TextView)sheetView.findViewById(R.id.srname);
-    TextView senderText = (TextView)sheetView.findViewById(R.id.mfsender);
+    Button bCancel = sheetView.findViewById(R.id.cancel);
+    Button details = sheetView.findViewById(R.id.details);
+    Button remove = sheetView.findViewById(R.id.remove);
+    Button information=sheetView.findViewById(R.id.information);
+    ImageView imageView=sheetView.findViewById(R.id.imageView);
+    ImageView magImage=sheetView.findViewById(R.id.magnet_image);
+    CardView cardview=sheetView.findViewById(R.id.cardview);
+    TextView recDate = sheetView.findViewById(R.id.recDate);
+    TextView fname = sheetView.findViewById(R.id.flname);
+    TextView mgoff = sheetView.findViewById(R.id.mgoff);
+    TextView greetingmsg = sheetView.findViewById(R.id.greetingmsg);
+    TextView masg = sheetView.findViewById(R.id.masg);
+    TextView tap = sheetView.findViewById(R.id.tap);
+    TextView senDate = sheetView.findViewById(R.id.senDate);
+    TextView recOn = sheetView.findViewById(R.id.recOn);
+    TextView stickByText = sheetView.findViewById(R.id.srname);
+    TextView senderText = sheetView.findViewById(R.id.mfsender);
 
-    LinearLayout recLayout = (LinearLayout) sheetView.findViewById(R.id.recLayout);
-    LinearLayout sendingLayout= (LinearLayout) sheetView.findViewById(R.id.sendingLayout);
+    LinearLayout recLayout = sheetView.findViewById(R.id.recLayout);
+    LinearLayout sendingLayout= sheetView.findViewById(R.id.sendingLayout);
 
 
     RequestOptions options = new RequestOptions()
@@ -733,7 +733,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
 
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
     final View propertyView = layoutInflater.inflate(R.layout.dialog_custom_layout, null);
-    PhotoView postImage=(PhotoView) propertyView.findViewById(R.id.imageView);
+    PhotoView postImage=propertyView.findViewById(R.id.imageView);
     RequestOptions options = new RequestOptions()
         .centerCrop()
         .placeholder(R.drawable.travel)
@@ -765,10 +765,10 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
 
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    TextView txt = (TextView)dialog.findViewById(R.id.massage);
+    TextView txt = dialog.findViewById(R.id.massage);
     txt.setText("Do you want to remove this magnet from your fridge?");
 
-    Button dialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
+    Button dialogButton = dialog.findViewById(R.id.btn_cancel);
     dialogButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -776,7 +776,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       }
     });
 
-    Button dialogOkay=(Button)dialog.findViewById(R.id.btn_okay);
+    Button dialogOkay=dialog.findViewById(R.id.btn_okay);
     dialogOkay.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -803,10 +803,10 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
 
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    TextView txt = (TextView)dialog.findViewById(R.id.massage);
+    TextView txt = dialog.findViewById(R.id.massage);
     txt.setText(info);
 
-    Button dialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
+    Button dialogButton = dialog.findViewById(R.id.btn_cancel);
     dialogButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -814,7 +814,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       }
     });
 
-    Button dialogOkay=(Button)dialog.findViewById(R.id.btn_okay);
+    Button dialogOkay=dialog.findViewById(R.id.btn_okay);
     dialogOkay.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -571,11 +571,11 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
         dialog.show();
         // The views are looked up only after show(), because the AlertDialog installs its content
         // view at that point.
-        final EditText comment = (EditText) dialog.findViewById(R.id.comment);
-        Button ok = (Button) dialog.findViewById(R.id.btn_okay);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        ImageView closeView = (ImageView) dialog.findViewById(R.id.closeView);
-        Button skip = (Button) dialog.findViewById(R.id.skip);
+        final EditText comment = dialog.findViewById(R.id.comment);
+        Button ok = dialog.findViewById(R.id.btn_okay);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        ImageView closeView = dialog.findViewById(R.id.closeView);
+        Button skip = dialog.findViewById(R.id.skip);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -663,10 +663,10 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
         alert.setCancelable(false);
         final AlertDialog dialog = alert.create();
         dialog.show();
-        final EditText comment = (EditText) dialog.findViewById(R.id.comment);
-        LinearLayout newFriend = (LinearLayout) dialog.findViewById(R.id.newfriend);
-        LinearLayout existingFriend = (LinearLayout) dialog.findViewById(R.id.friend);
-        ImageView closeView = (ImageView) dialog.findViewById(R.id.closeView);
+        final EditText comment = dialog.findViewById(R.id.comment);
+        LinearLayout newFriend = dialog.findViewById(R.id.newfriend);
+        LinearLayout existingFriend = dialog.findViewById(R.id.friend);
+        ImageView closeView = dialog.findViewById(R.id.closeView);
         newFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -706,7 +706,7 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.prograss_bar_dialog);
-        ImageView loader = (ImageView) dialog.findViewById(R.id.loder);
+        ImageView loader = dialog.findViewById(R.id.loder);
         Glide.with(getActivity()).load(R.drawable.blockloader).into(loader);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -317,10 +317,10 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         final AlertDialog dialog = builder.create();
         dialog.show();
         // Views are looked up after show() because AlertDialog builds its content only then.
-        final EditText comment = (EditText) dialog.findViewById(R.id.comment);
-        LinearLayout newfriend = (LinearLayout) dialog.findViewById(R.id.newfriend);
-        LinearLayout friend = (LinearLayout) dialog.findViewById(R.id.friend);
-        ImageView closeView = (ImageView) dialog.findViewById(R.id.closeView);
+        final EditText comment = dialog.findViewById(R.id.comment);
+        LinearLayout newfriend = dialog.findViewById(R.id.newfriend);
+        LinearLayout friend = dialog.findViewById(R.id.friend);
+        ImageView closeView = dialog.findViewById(R.id.closeView);
         newfriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -357,15 +357,15 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirm_recieved_magnets);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView massage = (TextView) dialog.findViewById(R.id.massage);
+        TextView massage = dialog.findViewById(R.id.massage);
         massage.setText("You don't have sufficient credits for sharing this magnet");
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btn_okay = (Button) dialog.findViewById(R.id.btn_okay);
+        Button btn_okay = dialog.findViewById(R.id.btn_okay);
         btn_okay.setText("Buy credits");
         btn_okay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -391,11 +391,11 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        final EditText comment = (EditText) dialog.findViewById(R.id.comment);
-        Button okay = (Button) dialog.findViewById(R.id.btn_okay);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        ImageView closeView = (ImageView) dialog.findViewById(R.id.closeView);
-        Button btn_skip = (Button) dialog.findViewById(R.id.skip);
+        final EditText comment = dialog.findViewById(R.id.comment);
+        Button okay = dialog.findViewById(R.id.btn_okay);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        ImageView closeView = dialog.findViewById(R.id.closeView);
+        Button btn_skip = dialog.findViewById(R.id.skip);
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -483,7 +483,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.prograss_bar_dialog);
-        ImageView img = (ImageView) dialog.findViewById(R.id.loder);
+        ImageView img = dialog.findViewById(R.id.loder);
         Glide.with(getActivity()).load(R.drawable.blockloader).into(img);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -506,15 +506,15 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirm_recieved_magnets);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView massage = (TextView) dialog.findViewById(R.id.massage);
+        TextView massage = dialog.findViewById(R.id.massage);
         massage.setText("You don't have sufficient credits for stick this magnet");
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btn_okay = (Button) dialog.findViewById(R.id.btn_okay);
+        Button btn_okay = dialog.findViewById(R.id.btn_okay);
         btn_okay.setText("Buy credits");
         btn_okay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

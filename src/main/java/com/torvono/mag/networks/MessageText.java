@@ -22,8 +22,8 @@ public class MessageText {
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.toast_layout, null);
-    ImageView icon = (ImageView) layout.findViewById(R.id.toast_icon);
-    LinearLayout frame_layout = (LinearLayout) layout.findViewById(R.id.custom_toast_container);
+    ImageView icon = layout.findViewById(R.id.toast_icon);
+    LinearLayout frame_layout = layout.findViewById(R.id.custom_toast_container);
     // With a null type, the layout's own background and icon are shown unchanged.
     if (type != null) {
 
@@ -49,7 +49,7 @@ public class MessageText {
 
     }
 
-    TextView toast_text = (TextView) layout.findViewById(R.id.toast_text);
+    TextView toast_text = layout.findViewById(R.id.toast_text);
     toast_text.setText(msg);
 
     Toast toast = new Toast(context);

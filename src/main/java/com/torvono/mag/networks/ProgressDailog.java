@@ -21,7 +21,7 @@ public class ProgressDailog {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.prograss_bar_dialog);
-        ImageView loader = (ImageView) dialog.findViewById(R.id.loder);
+        ImageView loader = dialog.findViewById(R.id.loder);
         Glide.with(context).load(R.drawable.blockloader).into(loader);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
