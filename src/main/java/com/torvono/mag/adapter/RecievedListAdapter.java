@@ -38,8 +38,8 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
         return stickClick;
     }
 
-    public void setStickClick(RecievedListAdapter.stickClick stickClick1) {
-        this.stickClick = stickClick1;
+    public void setStickClick(RecievedListAdapter.stickClick stickClick) {
+        this.stickClick = stickClick;
     }
 
     public RecievedListAdapter.deleteClick getDeleteClick() {
@@ -141,9 +141,8 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
             public void onClick(View v) {
 
 
-                // The first argument is always the fixed string "R". The rest are magnet id,
-                // sender user id and share id, matching the sender, magnetId, senderId and
-                // conversationId parameters.
+                // The first argument is always the fixed fridge status "R". The rest are magnet id,
+                // sender user id and share id.
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 stickClick.stickMagnet("R",productList.get(holder.getAdapterPosition()).getMagnet_Detail().getMagnet_id(),productList.get(holder.getAdapterPosition()).getSender_Detail().getUser_id(),productList.get(holder.getAdapterPosition()).getShare_id());
 
@@ -220,8 +219,8 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
 
     public interface stickClick {
         /**
-         * Implementations always receive "R" as sender from this adapter.
+         * Implementations always receive "R" as fridgeStatus from this adapter.
          */
-        void stickMagnet(String sender, String magnetId,String senderId,String conversationId);
+        void stickMagnet(String fridgeStatus, String magnetId,String senderId,String shareId);
     }
 }

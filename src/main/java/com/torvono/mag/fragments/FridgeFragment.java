@@ -271,9 +271,9 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
   }
 
   @Override
-  public void onSuccess(final String data, int type) {
+  public void onSuccess(final String data, int requestCode) {
     // Request code 15: the fridge list sent from onCreateView.
-    if(type==15)
+    if(requestCode==15)
     {
       Log.e("own fridge", data);
       // The progress dialog is closed before parsing, so a JSON error does not leave it showing.
@@ -310,7 +310,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       }
 
     }
-    else if(type==17)
+    else if(requestCode==17)
     {
       Log.e("delete own fridge", data);
       progress.cancleDialog();
@@ -348,14 +348,14 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
 
   @Override
 
-  public void serverError(String errorBody, int type, int errorCode) {
+  public void serverError(String errorBody, int code, int requestCode) {
     // Errors only close the progress dialog; the user sees no message.
     progress.cancleDialog();
 
   }
 
   @Override
-  public void onFailure(Throwable t, int type) {
+  public void onFailure(Throwable t, int requestCode) {
     progress.cancleDialog();
 
   }

@@ -397,10 +397,10 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
     }
 
     @Override
-    public void serverError(String object, int requestCode, int statusCode) {
+    public void serverError(String object, int code, int requestCode) {
         // Only the progress dialog is closed; the shimmer and the no-data view keep their state.
         cancleDialog();
-        Log.e("serverError", "" + statusCode);
+        Log.e("serverError", "" + requestCode);
     }
 
     @Override

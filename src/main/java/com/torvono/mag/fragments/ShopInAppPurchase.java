@@ -224,7 +224,7 @@ public class ShopInAppPurchase extends Fragment implements ApiResponseListener, 
     }
 
     @Override
-    public void serverError(String errorMessage, int requestCode, int code) {
+    public void serverError(String errorMessage, int code, int requestCode) {
         progress.cancleDialog();
 
     }

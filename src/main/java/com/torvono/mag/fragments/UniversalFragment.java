@@ -180,7 +180,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
     }
 
     @Override
-    public void serverError(String msg, int requestCode, int errorCode) {
+    public void serverError(String msg, int code, int requestCode) {
         cancleDialog();
     }
 

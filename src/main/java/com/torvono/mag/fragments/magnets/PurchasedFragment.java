@@ -97,10 +97,10 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
     }
 
     @Override
-    public void onSuccess(String body, int code) {
+    public void onSuccess(String body, int requestCode) {
 
         Log.e("purchase magnet", body);
-        if (code == 20) {
+        if (requestCode == 20) {
             progress.cancleDialog();
             // The view is gone when the list comes back after the screen was left.
             if (shareRecyclerview == null) return;
@@ -131,7 +131,7 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
             }
         }
         // Stick result: the server's "message" is shown whether or not the response is true.
-        if (code == 16) {
+        if (requestCode == 16) {
             progress.cancleDialog();
             Log.e("stick mg", body);
             String status;
@@ -149,7 +149,7 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
         }
         // On success shareShort closes the progress dialog once the short link is built; a refusal
         // or an unreadable reply closes it here.
-        if (code == 7) {
+        if (requestCode == 7) {
             Log.e("UNIQUE ID", body);
             String status = null;
             try {
@@ -192,13 +192,13 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
     }
 
     @Override
-    public void stickMagnet(String id, String image) {
+    public void stickMagnet(String shareId, String magnetId) {
 
         progress.showDialog();
-        Log.e("id", image);
-        // The image goes in the second argument and the id in the fourth; "P" and "0" are fixed.
-        // The reply comes back as code 16.
-        Api.getInstance().call(ApiClient.getInterface().stickOnFridge(SharedPrefsManager.getInstance().getString("userId"), image, "P", id, "0"), this, 16);
+        Log.e("id", magnetId);
+        // The magnet id goes in the second argument and the share id in the fourth; "P" and "0"
+        // are fixed. The reply comes back as code 16.
+        Api.getInstance().call(ApiClient.getInterface().stickOnFridge(SharedPrefsManager.getInstance().getString("userId"), magnetId, "P", shareId, "0"), this, 16);
     }
 
     /**
@@ -206,7 +206,7 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
      * always passed on as the status.
      */
     @Override
-    public void shareMagnet(String magnetImage, String magnetId, String shareAmount, String amt, String status) {
+    public void shareMagnet(String magnetImage, String magnetId, String priceType, String price, String title) {
         // Stored in fields because buildDynamicLink reads magnetImage and the friends intent reads
         // magnetId.
         this.magnetImage = magnetImage;

@@ -76,10 +76,10 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
     }
 
     @Override
-    public void onSuccess(String body, int code) {
+    public void onSuccess(String body, int requestCode) {
 
         Log.e("received ", body);
-        if (code == 11) {
+        if (requestCode == 11) {
             progress.cancleDialog();
             // The view is gone when the list comes back after the screen was left.
             if (recieveRecyclerview == null) return;
@@ -106,7 +106,7 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
                 e.printStackTrace();
             }
         }
-        if (code == 12) {
+        if (requestCode == 12) {
             progress.cancleDialog();
             String status;
             try {
@@ -126,7 +126,7 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
                 e.printStackTrace();
             }
         }
-        if (code == 16) {
+        if (requestCode == 16) {
             progress.cancleDialog();
             Log.e("stick mg", body);
             String status;
@@ -198,14 +198,14 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
     }
 
     @Override
-    public void stickMagnet(String owner, String id, String image, String magnetImage) {
+    public void stickMagnet(String fridgeStatus, String magnetId, String senderId, String shareId) {
 
-        // Both id and image must be non-null. Note the argument order differs from
-        // PurchasedFragment: here id is second and owner third.
-        if (id != null && image != null) {
+        // Both the magnet id and the sender id must be non-null. Unlike PurchasedFragment, the
+        // sender id goes in the fourth argument and the share id in the fifth.
+        if (magnetId != null && senderId != null) {
             progress.showDialog();
-            Log.e("id", id);
-            Api.getInstance().call(ApiClient.getInterface().stickOnFridge(SharedPrefsManager.getInstance().getString("userId"), id, owner, image, magnetImage), this, 16);
+            Log.e("id", magnetId);
+            Api.getInstance().call(ApiClient.getInterface().stickOnFridge(SharedPrefsManager.getInstance().getString("userId"), magnetId, fridgeStatus, senderId, shareId), this, 16);
         }
     }
 }

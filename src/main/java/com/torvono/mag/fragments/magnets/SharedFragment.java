@@ -75,10 +75,10 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
     }
 
     @Override
-    public void onSuccess(String body, int code) {
+    public void onSuccess(String body, int requestCode) {
 
         Log.e("shared ", body);
-        if (code == 13) {
+        if (requestCode == 13) {
             progress.cancleDialog();
             // The view is gone when the list comes back after the screen was left.
             if (recieveRecyclerview == null) return;
@@ -102,7 +102,7 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
                 e.printStackTrace();
             }
         }
-        if (code == 14) {
+        if (requestCode == 14) {
             progress.cancleDialog();
             String status;
             try {
