@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Lists the user's friends; tapping one asks for a message and sends the magnet from the extras to
  * that friend. Replies: 8 for the list, 9 for the share.
  */
-public class FriendsActivity extends BaseActivity implements ApiResponseListener, FriendListAdapter.stickClick {
+public class FriendsActivity extends BaseActivity implements ApiResponseListener, FriendListAdapter.friendClick {
 
     private RecyclerView friendRecyclerview;
     private LinearLayout noData;
@@ -53,8 +53,8 @@ public class FriendsActivity extends BaseActivity implements ApiResponseListener
     }
 
     @Override
-    public void stickMagnet(String id) {
-        doComment(id);
+    public void chooseFriend(String friendId) {
+        doComment(friendId);
     }
 
     /**
@@ -125,7 +125,7 @@ public class FriendsActivity extends BaseActivity implements ApiResponseListener
                     if (friends.getCredit().size() != 0) {
                         FriendListAdapter adapter = new FriendListAdapter(this, friends.getCredit());
                         friendRecyclerview.setAdapter(adapter);
-                        adapter.setStickClick(this);
+                        adapter.setFriendClick(this);
                     } else {
                         noData.setVisibility(View.VISIBLE);
                     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists friends with their name and profile picture. Tapping a card passes that friend's user id
- * to stickClick.
+ * to friendClick.
  */
 public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.ProductViewHolder> {
 
@@ -31,21 +31,21 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Pr
     private List<MyFriend.Credit> productList;
     private RequestOptions options;
     /**
-     * Must be set through setStickClick before any card is tapped, because the click handler calls
-     * it without a null check.
+     * Must be set through setFriendClick before any card is tapped, because the click handler
+     * calls it without a null check.
      */
-    private stickClick stickClick;
+    private friendClick friendClick;
 
-    public FriendListAdapter.stickClick getStickClick() {
-        return stickClick;
+    public FriendListAdapter.friendClick getFriendClick() {
+        return friendClick;
     }
 
-    public void setStickClick(FriendListAdapter.stickClick stickClick) {
-        this.stickClick = stickClick;
+    public void setFriendClick(FriendListAdapter.friendClick friendClick) {
+        this.friendClick = friendClick;
     }
 
-    public interface stickClick {
-        void stickMagnet(String id);
+    public interface friendClick {
+        void chooseFriend(String friendId);
     }
 
     public FriendListAdapter(Context mCtx, List<MyFriend.Credit> productList) {
@@ -85,7 +85,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Pr
             public void onClick(View v) {
                 // The listener is replaced on every bind, so a recycled card always reports the
                 // item bound last.
-                stickClick.stickMagnet(product.getUser_id());
+                friendClick.chooseFriend(product.getUser_id());
             }
         });
     }

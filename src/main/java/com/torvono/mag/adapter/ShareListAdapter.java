@@ -27,20 +27,20 @@ import java.util.List;
 
 /**
  * Lists magnets the user has shared in layout_sharable_list rows. The delete icon reports through
- * shareClick.
+ * deleteClick.
  */
 public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.ProductViewHolder> {
 
     private Context mCtx;
     private List<ShareList.Data> productList;
-    private  shareClick shareClick;
+    private  deleteClick deleteClick;
 
-    public ShareListAdapter.shareClick getShareClick() {
-        return shareClick;
+    public ShareListAdapter.deleteClick getDeleteClick() {
+        return deleteClick;
     }
 
-    public void setShareClick(ShareListAdapter.shareClick shareClick) {
-        this.shareClick = shareClick;
+    public void setDeleteClick(ShareListAdapter.deleteClick deleteClick) {
+        this.deleteClick = deleteClick;
     }
 
     private RequestOptions options;
@@ -113,10 +113,10 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
             public void onClick(View v) {
 
 
-                // The delete button reports through shareClick and passes only the share id of the
+                // The delete button reports through deleteClick and passes only the share id of the
                 // current item.
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                shareClick.shareMagnet(productList.get(holder.getAdapterPosition()).getShare_id());
+                deleteClick.deleteMagnet(productList.get(holder.getAdapterPosition()).getShare_id());
 
             }
         });
@@ -180,7 +180,7 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
         }
     }
 
-    public interface shareClick{
-        void shareMagnet(String shareId);
+    public interface deleteClick{
+        void deleteMagnet(String shareId);
     }
 }

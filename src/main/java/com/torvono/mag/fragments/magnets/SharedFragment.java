@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows the magnets the user has shared. Replies are routed by request code: 13 for the list, 14
  * for delete.
  */
-public class SharedFragment extends Fragment implements ApiResponseListener, ShareListAdapter.shareClick {
+public class SharedFragment extends Fragment implements ApiResponseListener, ShareListAdapter.deleteClick {
 
     @BindView(R.id.recieveRecyclerview)
     RecyclerView recieveRecyclerview;
@@ -91,7 +91,7 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
                     if (shareList.getData().size() != 0) {
                         ShareListAdapter adapter = new ShareListAdapter(getActivity(), shareList.getData());
                         recieveRecyclerview.setAdapter(adapter);
-                        adapter.setShareClick(this);
+                        adapter.setDeleteClick(this);
                     } else {
                         noData.setVisibility(View.VISIBLE);
                     }
@@ -134,7 +134,7 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
     }
 
     @Override
-    public void shareMagnet(String shareId) {
+    public void deleteMagnet(String shareId) {
         if (shareId != null) {
             showDialog(shareId);
         }
