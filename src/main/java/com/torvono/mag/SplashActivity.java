@@ -255,12 +255,12 @@ public class SplashActivity extends BaseActivity implements ApiResponseListener 
                         finish();
                     } else {
 
-                        User rsr = getGson().fromJson(response, User.class);
+                        User user = getGson().fromJson(response, User.class);
                         // This flag is what startNextActivity reads on the next launch.
                         SharedPrefsManager.getInstance().setBoolean("login_status", true);
-                        SharedPrefsManager.getInstance().setString("userId", rsr.getResult().getUser_id());
-                        SharedPrefsManager.getInstance().setObject("userdata", rsr.getResult());
-                        SharedPrefsManager.getInstance().setString("username", rsr.getResult().getFname() + " " + rsr.getResult().getLname());
+                        SharedPrefsManager.getInstance().setString("userId", user.getResult().getUser_id());
+                        SharedPrefsManager.getInstance().setObject("userdata", user.getResult());
+                        SharedPrefsManager.getInstance().setString("username", user.getResult().getFname() + " " + user.getResult().getLname());
 
                         turn2Activity(MainActivity.class);
 
@@ -268,15 +268,15 @@ public class SplashActivity extends BaseActivity implements ApiResponseListener 
                         // user_id must be numeric text. Otherwise parseInt throws
                         // NumberFormatException, which the JSONException catch below does not
                         // handle.
-                        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, Integer.parseInt(rsr.getResult().getUser_id()));
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, rsr.getResult().getFname() + " " + rsr.getResult().getLname());
+                        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, Integer.parseInt(user.getResult().getUser_id()));
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, user.getResult().getFname() + " " + user.getResult().getLname());
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
                         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
                         // Durations are in milliseconds: 20000 is 20 s and 1800000 is 30 minutes.
                         mFirebaseAnalytics.setMinimumSessionDuration(20000);
                         mFirebaseAnalytics.setSessionTimeoutDuration(1800000);
-                        mFirebaseAnalytics.setUserId(rsr.getResult().getUser_id());
-                        mFirebaseAnalytics.setUserProperty("USER_NAME", rsr.getResult().getFname() + " " + rsr.getResult().getLname());
+                        mFirebaseAnalytics.setUserId(user.getResult().getUser_id());
+                        mFirebaseAnalytics.setUserProperty("USER_NAME", user.getResult().getFname() + " " + user.getResult().getLname());
 
                         finish();
                     }

@@ -108,7 +108,7 @@ public class OwnFridgeItemAdapter extends RecyclerView.Adapter<OwnFridgeItemAdap
     public void zoomMagnet(String magnetImg) {
         Log.e("magnet", magnetImg);
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(mCtx);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mCtx);
         // A null root is fine here because the dialog supplies the container through setView.
         final View dialogView = inflater.inflate(R.layout.dialog_custom_layout, null);
         PhotoView imgview = dialogView.findViewById(R.id.imageView);
@@ -124,9 +124,9 @@ public class OwnFridgeItemAdapter extends RecyclerView.Adapter<OwnFridgeItemAdap
                 .load("https://app-backend.example/uploads/magnet/" + magnetImg)
                 .apply(requestOptions)
                 .into(imgview);
-        alertDialogBuilderUserInput.setView(dialogView);
+        alertDialogBuilder.setView(dialogView);
         // A new dialog is built on every tap and no reference is kept. The user dismisses it.
-        final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilderUserInput.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

@@ -175,7 +175,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public void zoomMagnet(String magnetImg) {
         Log.e("magnet", magnetImg);
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(mCtx);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mCtx);
         final View dialogView = inflater.inflate(R.layout.dialog_custom_layout, null);
         PhotoView imgview = dialogView.findViewById(R.id.imageView);
         RequestOptions requestOptions = new RequestOptions()
@@ -190,8 +190,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 .load("https://app-backend.example/uploads/magnet/" + magnetImg)
                 .apply(requestOptions)
                 .into(imgview);
-        alertDialogBuilderUserInput.setView(dialogView);
-        final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilderUserInput.create();
+        alertDialogBuilder.setView(dialogView);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

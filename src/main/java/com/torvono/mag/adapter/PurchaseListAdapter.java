@@ -179,9 +179,9 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
         alertDialogBuilder.setView(view);
 
 
-        final AlertDialog alertDialog1 = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        alertDialog1.show();
+        alertDialog.show();
 
     }
 

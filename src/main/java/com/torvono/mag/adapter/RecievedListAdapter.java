@@ -74,15 +74,15 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
         // The created date has a time part and the receive date does not, so two input patterns
         // are needed. Output uses the default locale.
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        DateFormat originalFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat originalDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat targetFormat = new SimpleDateFormat("dd, MMMM yyyy");
         Date date = null;
         // Both parses share one try, so if either fails, neither date view is updated.
         try {
             date = originalFormat.parse(magnet.getCreated_date());
-            Date date1 = originalFormat1.parse(magnet.getRecieveDate());
+            Date receivedDate = originalDateFormat.parse(magnet.getRecieveDate());
             String sendingDate = targetFormat.format(date);
-            String recieveDate = targetFormat.format(date1);
+            String recieveDate = targetFormat.format(receivedDate);
 
             holder.sendingDate.setText(sendingDate);
             holder.recieveDate.setText(recieveDate);
@@ -178,9 +178,9 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
             alertDialogBuilder.setView(view);
 
 
-            final AlertDialog alertDialog1 = alertDialogBuilder.create();
+            final AlertDialog alertDialog = alertDialogBuilder.create();
 
-            alertDialog1.show();
+            alertDialog.show();
         }
     }
 

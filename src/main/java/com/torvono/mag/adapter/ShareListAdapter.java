@@ -150,9 +150,9 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
         alertDialogBuilder.setView(view);
 
 
-        final AlertDialog alertDialog1 = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        alertDialog1.show();
+        alertDialog.show();
 
     }
 

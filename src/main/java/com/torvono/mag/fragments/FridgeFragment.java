@@ -108,9 +108,9 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
     progress.showDialog();
     // The stored user id selects whose fridge is fetched; code 15 routes the reply to the load
     // branch of onSuccess.
-    String mitType = SharedPrefsManager.getInstance().getString("userId");
-    Log.e("user id", mitType);
-    Api.getInstance().call(ApiClient.getInterface().ownFridge(mitType), FridgeFragment.this, 15);
+    String userId = SharedPrefsManager.getInstance().getString("userId");
+    Log.e("user id", userId);
+    Api.getInstance().call(ApiClient.getInterface().ownFridge(userId), FridgeFragment.this, 15);
     return view;
   }
 
@@ -120,10 +120,10 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
    * Adds one grid cell per result, in list order, and wires up click-for-details and
    * long-press-to-drag on each.
    */
-  public void setMagnets3(List<OwnFridgeMag.Result> MagnetList) {
+  public void setMagnets(List<OwnFridgeMag.Result> magnetList) {
     LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
-    for (int i = 0; i < MagnetList.size(); i++)
+    for (int i = 0; i < magnetList.size(); i++)
     {
 
       final View newView =layoutInflater
@@ -143,7 +143,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
           .dontAnimate()
           .dontTransform();
       Glide.with(FridgeFragment.this)
-          .load("https://media.example/uploads/magnet/" + MagnetList.get(i).getMagnet().getMagnetImg())
+          .load("https://media.example/uploads/magnet/" + magnetList.get(i).getMagnet().getMagnetImg())
           .apply(options)
           .into(image);
 
@@ -158,12 +158,12 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
           if (v.getTag(R.id.image) != null) {
             int pos = (Integer) v.getTag(R.id.image);
             // A magnet without a link shows a toast instead of the details sheet.
-            if (MagnetList.get(pos) != null && MagnetList.get(pos).getMagnet().getMagnet_link()!=null)
+            if (magnetList.get(pos) != null && magnetList.get(pos).getMagnet().getMagnet_link()!=null)
             {
-              openDetails(MagnetList.get(pos));
+              openDetails(magnetList.get(pos));
               Bundle bundle = new Bundle();
-              bundle.putString("item_id", MagnetList.get(pos).getMagnet().getMagnetId());
-              bundle.putString("item_name", MagnetList.get(pos).getMagnet().getMagnetTitle());
+              bundle.putString("item_id", magnetList.get(pos).getMagnet().getMagnetId());
+              bundle.putString("item_name", magnetList.get(pos).getMagnet().getMagnetTitle());
               bundle.putString("content_type", "ViewMagnetsDetails");
               mFirebaseAnalytics.logEvent("view_item", bundle);
             }
@@ -296,7 +296,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
           else
           {
             noData.setVisibility(View.GONE);
-            setMagnets3(mag.getResult());
+            setMagnets(mag.getResult());
           }
 
         }
@@ -404,13 +404,13 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
   // maps a drag position to the grid cell index under it, clamped to the last child
   private int calculateNewIndex(float x, float y) {
     // Column and row counts must be nonzero or the cell size division fails.
-    int tn = mGrid.getColumnCount();
-    int tn1 = mGrid.getWidth() / tn;
-    int ce = (int) (x / tn1);
-    int tp = mGrid.getRowCount();
-    int tc = mGrid.getHeight() / tp;
-    int re = (int) Math.floor(y / tc);
-    int index = re * tn + ce;
+    int columnCount = mGrid.getColumnCount();
+    int cellWidth = mGrid.getWidth() / columnCount;
+    int column = (int) (x / cellWidth);
+    int rowCount = mGrid.getRowCount();
+    int cellHeight = mGrid.getHeight() / rowCount;
+    int row = (int) Math.floor(y / cellHeight);
+    int index = row * columnCount + column;
     if (index >= mGrid.getChildCount()) {
       index = mGrid.getChildCount() - 1;
     }
@@ -475,9 +475,9 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
         .apply(options)
         .into(magImage);
     // Server dates are parsed with these patterns and shown as day, full month name and year.
-    DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-    DateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-     DateFormat inputFormat2 = new SimpleDateFormat("dd, MMMM yyyy");
+    DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+     DateFormat displayFormat = new SimpleDateFormat("dd, MMMM yyyy");
     mgoff.setText("("+Mgdetails.getMagnet().getMagnetTitle()+"/"+Mgdetails.getMagnet().getLocation()+")");
     if(Mgdetails.getFridgeStatus().equalsIgnoreCase("R"))
     {
@@ -489,11 +489,11 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
         try {
           // The same created date fills both the sent and received fields, parsed once with time
           // and once as date only.
-          datetime = inputFormat2.format(inputFormat.parse(Mgdetails.getReceiver().getCreatedDate()));
+          datetime = displayFormat.format(dateTimeFormat.parse(Mgdetails.getReceiver().getCreatedDate()));
           senDate.setText(datetime);
           String datetime1 = null;
 
-          datetime1 = inputFormat2.format(inputFormat1.parse(Mgdetails.getReceiver().getCreatedDate()));
+          datetime1 = displayFormat.format(dateFormat.parse(Mgdetails.getReceiver().getCreatedDate()));
           recDate.setText(datetime1);
         } catch (ParseException e) {
           e.printStackTrace();
@@ -552,7 +552,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       if (Mgdetails.getStick_on() != null) {
         String datetime = null;
         try {
-          datetime = inputFormat2.format(inputFormat.parse(Mgdetails.getStick_on()));
+          datetime = displayFormat.format(dateTimeFormat.parse(Mgdetails.getStick_on()));
           senDate.setText(datetime);
 
 
@@ -574,7 +574,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       fname.setText(SharedPrefsManager.getInstance().getString("username"));
       if (Mgdetails.getStick_on() != null) {
         try {
-          senDate.setText(inputFormat2.format(inputFormat.parse(Mgdetails.getStick_on())));
+          senDate.setText(displayFormat.format(dateTimeFormat.parse(Mgdetails.getStick_on())));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -732,8 +732,8 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
     LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-    final View propertyView = layoutInflater.inflate(R.layout.dialog_custom_layout, null);
-    PhotoView postImage=propertyView.findViewById(R.id.imageView);
+    final View dialogView = layoutInflater.inflate(R.layout.dialog_custom_layout, null);
+    PhotoView magnetImage=dialogView.findViewById(R.id.imageView);
     RequestOptions options = new RequestOptions()
         .centerCrop()
         .placeholder(R.drawable.travel)
@@ -745,8 +745,8 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
     Glide.with(FridgeFragment.this)
         .load("https://media.example/uploads/magnet/" +img)
         .apply(options)
-        .into(postImage);
-    alertDialogBuilder.setView(propertyView);
+        .into(magnetImage);
+    alertDialogBuilder.setView(dialogView);
     final AlertDialog dialog = alertDialogBuilder.create();
     dialog.show();
   }
@@ -755,7 +755,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
    * Asks before deleting; the dialog can't be dismissed by back or outside touch, only by its
    * buttons.
    */
-  public void showDialog(String mid) {
+  public void showDialog(String fridgeId) {
 
     final Dialog dialog = new Dialog(getActivity());
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -783,7 +783,7 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
         dialog.cancel();
         progress.showDialog();
         // The reply comes back to onSuccess with code 17, which closes the progress dialog.
-        Api.getInstance().call(ApiClient.getInterface().deleteFromOwnFridge(mid), FridgeFragment.this, 17);
+        Api.getInstance().call(ApiClient.getInterface().deleteFromOwnFridge(fridgeId), FridgeFragment.this, 17);
       }
     });
     dialog.show();

@@ -458,9 +458,9 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
                             // Short link created
 
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
+                            Uri previewLink = task.getResult().getPreviewLink();
                             Log.e("short link", shortLink.toString());
-                            Log.e("flow link", flowchartLink.toString());
+                            Log.e("flow link", previewLink.toString());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("text/plain");

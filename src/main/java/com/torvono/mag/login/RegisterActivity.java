@@ -67,11 +67,11 @@ public class RegisterActivity extends BaseActivity implements ApiResponseListene
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("response").equalsIgnoreCase("true")) {
-                    User rsr = getGson().fromJson(response, User.class);
+                    User user = getGson().fromJson(response, User.class);
                     SharedPrefsManager.getInstance().setBoolean("login_status", true);
-                    SharedPrefsManager.getInstance().setString("userId", rsr.getResult().getUser_id());
-                    SharedPrefsManager.getInstance().setObject("userdata", rsr.getResult());
-                    SharedPrefsManager.getInstance().setString("username", rsr.getResult().getFname() + " " + rsr.getResult().getLname());
+                    SharedPrefsManager.getInstance().setString("userId", user.getResult().getUser_id());
+                    SharedPrefsManager.getInstance().setObject("userdata", user.getResult());
+                    SharedPrefsManager.getInstance().setString("username", user.getResult().getFname() + " " + user.getResult().getLname());
 
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                     intent.putExtra("uniqueId", "0");

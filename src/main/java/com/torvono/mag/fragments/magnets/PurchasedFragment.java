@@ -354,9 +354,9 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
                             // The preview link is only logged.
-                            Uri flowchartLink = task.getResult().getPreviewLink();
+                            Uri previewLink = task.getResult().getPreviewLink();
                             Log.e("short link", shortLink.toString());
-                            Log.e("flow link", flowchartLink.toString());
+                            Log.e("flow link", previewLink.toString());
 
 
                             Intent sharingIntent = new Intent();
