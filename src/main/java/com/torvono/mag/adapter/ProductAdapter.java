@@ -91,13 +91,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat targetFormat = new SimpleDateFormat("dd, MMMM yyyy");
             originalFormat.setLenient(false);
-            String formattedDate = null;
             try {
                 // The text is set only when parsing succeeds. An end date that is empty, malformed
                 // or the "0000-00-00" placeholder hides the limited row instead.
                 Date date = originalFormat.parse(product.getAvailable_to());
-                 formattedDate = targetFormat.format(date);
-                 holder.LimitedDate.setText("Limited on : "+formattedDate);
+                 holder.LimitedDate.setText("Limited on : "+targetFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
                 holder.Limitedlayout.setVisibility(View.GONE);

@@ -106,12 +106,10 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
         // output is the day, a comma, the full month name and the year.
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         DateFormat targetFormat = new SimpleDateFormat("dd, MMMM yyyy");
-        Date date = null;
         try {
-            date = originalFormat.parse(magnet.getPurchased_on());
-            String formattedDate = targetFormat.format(date);
+            Date date = originalFormat.parse(magnet.getPurchased_on());
 
-            holder.purchaseDate.setText(formattedDate);
+            holder.purchaseDate.setText(targetFormat.format(date));
 
         } catch (ParseException e) {
             // On a ParseException the date view keeps whatever text it already had.

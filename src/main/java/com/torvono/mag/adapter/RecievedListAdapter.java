@@ -76,16 +76,13 @@ public class RecievedListAdapter extends RecyclerView.Adapter<RecievedListAdapte
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         DateFormat originalDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat targetFormat = new SimpleDateFormat("dd, MMMM yyyy");
-        Date date = null;
         // Both parses share one try, so if either fails, neither date view is updated.
         try {
-            date = originalFormat.parse(magnet.getCreated_date());
+            Date date = originalFormat.parse(magnet.getCreated_date());
             Date receivedDate = originalDateFormat.parse(magnet.getRecieveDate());
-            String sendingDate = targetFormat.format(date);
-            String recieveDate = targetFormat.format(receivedDate);
 
-            holder.sendingDate.setText(sendingDate);
-            holder.recieveDate.setText(recieveDate);
+            holder.sendingDate.setText(targetFormat.format(date));
+            holder.recieveDate.setText(targetFormat.format(receivedDate));
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -66,14 +66,12 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Prod
 
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         DateFormat targetFormat = new SimpleDateFormat("dd, MMMM yyyy");
-        Date date = null;
         try {
-            date = originalFormat.parse(magnet.getCreated_date());
-            String formattedDate = targetFormat.format(date);
+            Date date = originalFormat.parse(magnet.getCreated_date());
 
             // Set only when parsing succeeds. Otherwise the date is cleared, so a recycled row
             // does not show the earlier item's date.
-            holder.date.setText("Sharing Date : " + formattedDate);
+            holder.date.setText("Sharing Date : " + targetFormat.format(date));
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -485,16 +485,12 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
       fname.setText(Mgdetails.getReceiver().getFname()+" "+Mgdetails.getReceiver().getLname());
       masg.setText(Mgdetails.getReceiver().getSenderComment());
       if (Mgdetails.getReceiver().getCreatedDate() != null) {
-        String datetime = null;
         try {
           // The same created date fills both the sent and received fields, parsed once with time
           // and once as date only.
-          datetime = displayFormat.format(dateTimeFormat.parse(Mgdetails.getReceiver().getCreatedDate()));
-          senDate.setText(datetime);
-          String datetime1 = null;
+          senDate.setText(displayFormat.format(dateTimeFormat.parse(Mgdetails.getReceiver().getCreatedDate())));
 
-          datetime1 = displayFormat.format(dateFormat.parse(Mgdetails.getReceiver().getCreatedDate()));
-          recDate.setText(datetime1);
+          recDate.setText(displayFormat.format(dateFormat.parse(Mgdetails.getReceiver().getCreatedDate())));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -550,10 +546,8 @@ public class FridgeFragment extends Fragment implements ApiResponseListener {
         }
       }
       if (Mgdetails.getStick_on() != null) {
-        String datetime = null;
         try {
-          datetime = displayFormat.format(dateTimeFormat.parse(Mgdetails.getStick_on()));
-          senDate.setText(datetime);
+          senDate.setText(displayFormat.format(dateTimeFormat.parse(Mgdetails.getStick_on())));
 
 
         } catch (ParseException e) {

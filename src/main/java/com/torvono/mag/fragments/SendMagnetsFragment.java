@@ -367,8 +367,7 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
                     // "wallet_amt" replaces the stored credit balance. shareMagnet and stickMagnet
                     // compare prices against that balance.
                     shareShort(jsonObject.getString("result"));
-                    String amt = jsonObject.getString("wallet_amt");
-                    SharedPrefsManager.getInstance().setString("amt", amt);
+                    SharedPrefsManager.getInstance().setString("amt", jsonObject.getString("wallet_amt"));
                 } else {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 }
@@ -448,7 +447,7 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
     }
 
     public void shareShort(String source) {
-        Task<ShortDynamicLink> shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink()
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLongLink(Uri.parse(buildDynamicLink(source)))
                 .buildShortDynamicLink()
                 .addOnCompleteListener((Activity) context, new OnCompleteListener<ShortDynamicLink>() {
@@ -519,8 +518,7 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
             @Override
             public void onClick(View view) {
                 dailog.cancel();
-                Shop shop = new Shop();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, shop).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Shop()).addToBackStack(null).commit();
 
             }
         });
@@ -549,8 +547,7 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
             @Override
             public void onClick(View view) {
                 dailog.cancel();
-                Shop shop = new Shop();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, shop).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Shop()).addToBackStack(null).commit();
 
             }
         });

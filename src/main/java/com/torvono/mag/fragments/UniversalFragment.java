@@ -2,6 +2,7 @@ package com.torvono.mag.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -123,8 +124,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
                 JSONObject jsonObject = new JSONObject(response);
                 // getString coerces values, so both a JSON boolean true and the string "true" pass
                 // the case-insensitive check below.
-                String res = jsonObject.getString("response");
-                if (res.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     MagNetNearMe magNetNearMe = AppController.getGson().fromJson(response, MagNetNearMe.class);
                     ProductAdapter productAdapter = new ProductAdapter(getActivity(), magNetNearMe.getMagnet());
                     shimmerRecyclerView.setAdapter(productAdapter);
@@ -145,14 +145,12 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
             try {
                 JSONObject magnetObj = new JSONObject(response);
                 if (magnetObj.getString("response").equalsIgnoreCase("true")) {
-                    String unique_id = magnetObj.getString("result");
                     // The returned result becomes the utm_source of the shared link.
-                    shareShort(unique_id);
+                    shareShort(magnetObj.getString("result"));
 
-                    String walletamt = magnetObj.getString("wallet_amt");
                     // This keeps the cached balance in step with the server, so the next credit
                     // check in shareMagnet or stickMagnet compares against it.
-                    SharedPrefsManager.getInstance().setString("amt", walletamt);
+                    SharedPrefsManager.getInstance().setString("amt", magnetObj.getString("wallet_amt"));
                 } else {
                     Toast.makeText(getActivity(), magnetObj.getString("message"), Toast.LENGTH_LONG).show();
                 }
@@ -235,9 +233,8 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
     public void shareShort(String unique) {
         // Shortens the long link asynchronously. The share sheet opens only if shortening
         // succeeds; otherwise a toast says so.
-        Uri dynamicLink = Uri.parse(buildDynamicLink(unique));
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLongLink(dynamicLink).buildShortDynamicLink().addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
+                .setLongLink(Uri.parse(buildDynamicLink(unique))).buildShortDynamicLink().addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
             @Override
             public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                 if (task.isSuccessful()) {
@@ -310,7 +307,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
      */
     public void chooseFriends(String status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setView(((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.choose_friends, null));
+        builder.setView(((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.choose_friends, null));
         // Back and outside touches do not dismiss it. Only the close icon or one of the two
         // options does.
         builder.setCancelable(false);
@@ -356,7 +353,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirm_recieved_magnets);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView massage = dialog.findViewById(R.id.massage);
         massage.setText("You don't have sufficient credits for sharing this magnet");
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
@@ -372,8 +369,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
                 dialog.cancel();
                 // Replaces content_frame with Shop and adds the transaction to the back stack, so
                 // Back returns here.
-                Fragment fragment = new Shop();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Shop()).addToBackStack(null).commit();
             }
         });
         dialog.show();
@@ -387,7 +383,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
      */
     public void doComment(String status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setView(((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.comment_dialogbox, null));
+        builder.setView(((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comment_dialogbox, null));
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -505,7 +501,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirm_recieved_magnets);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView massage = dialog.findViewById(R.id.massage);
         massage.setText("You don't have sufficient credits for stick this magnet");
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
@@ -519,8 +515,7 @@ public class UniversalFragment extends Fragment implements ApiResponseListener, 
         btn_okay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
-                Fragment fragment = new Shop();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Shop()).addToBackStack(null).commit();
             }
         });
         dialog.show();

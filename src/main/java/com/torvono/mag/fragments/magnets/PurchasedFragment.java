@@ -39,6 +39,7 @@ import com.torvono.mag.networks.database.SharedPrefsManager;
 import com.torvono.mag.networks.networking.ApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
@@ -106,11 +107,10 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
             if (shareRecyclerview == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                String status = jsonObject.getString("response");
                 // Compared case-insensitively as text, so "true" and "TRUE" both count. A missing
                 // "response" key throws JSONException, which is only printed, so neither the list
                 // nor noData is shown.
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
 
                     PurchaseMagnet purchaseMagnet = AppController.getGson().fromJson(body, PurchaseMagnet.class);
                     // An empty data list shows noData instead of attaching an adapter.
@@ -134,11 +134,9 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
         if (requestCode == 16) {
             progress.cancleDialog();
             Log.e("stick mg", body);
-            String status;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -151,18 +149,14 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
         // or an unreadable reply closes it here.
         if (requestCode == 7) {
             Log.e("UNIQUE ID", body);
-            String status = null;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
-                    String uniqueId = jsonObject.getString("result");
-                    shareShort(uniqueId);
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
+                    shareShort(jsonObject.getString("result"));
                     // shareShort has already started by this point. A missing "wallet_amt"
                     // therefore throws after the link request is under way, and "amt" is left
                     // unchanged.
-                    String shareAmount = jsonObject.getString("wallet_amt");
-                    SharedPrefsManager.getInstance().setString("amt", shareAmount);
+                    SharedPrefsManager.getInstance().setString("amt", jsonObject.getString("wallet_amt"));
                 } else {
                     progress.cancleDialog();
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -383,15 +377,15 @@ public class PurchasedFragment extends Fragment implements ApiResponseListener, 
      * The result is also kept in path.
      */
     private String buildDynamicLink(String uniqueId) {
-        com.google.firebase.dynamiclinks.DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
+        DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setDynamicLinkDomain("giftboard-links.example")
                 .setLink(createShareUri(uniqueId))
                 .setAndroidParameters(
-                        new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder()
+                        new DynamicLink.AndroidParameters.Builder()
                                 .build())
                 .setSocialMetaTagParameters(
-                        new com.google.firebase.dynamiclinks.DynamicLink.SocialMetaTagParameters.Builder()
+                        new DynamicLink.SocialMetaTagParameters.Builder()
                                 .setTitle("Fridge Magnets")
                                 .setImageUrl(Uri.parse("https://giftboard.example/uploads/magnet/" + magnetImage))
                                 .setDescription("Click to Download: ").build())

@@ -85,8 +85,7 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
             if (recieveRecyclerview == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                String status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
 
                     RecievedMagnet recievedMagnet = AppController.getGson().fromJson(body, RecievedMagnet.class);
                     if (recievedMagnet.getData().size() != 0) {
@@ -108,17 +107,14 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
         }
         if (requestCode == 12) {
             progress.cancleDialog();
-            String status;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     // After a delete, a fresh instance replaces this one, which reloads the list.
                     // Because it is added to the back stack, Back returns to the previous
                     // instance.
-                    ReciveFragment receiveFragment = new ReciveFragment();
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, receiveFragment).addToBackStack(null).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ReciveFragment()).addToBackStack(null).commit();
                 } else {
                     Toast.makeText(getActivity(), "something wrong", Toast.LENGTH_LONG).show();
                 }
@@ -129,11 +125,9 @@ public class ReciveFragment extends Fragment implements ApiResponseListener, Rec
         if (requestCode == 16) {
             progress.cancleDialog();
             Log.e("stick mg", body);
-            String status;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();

@@ -84,8 +84,7 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
             if (recieveRecyclerview == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                String status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
 
                     ShareList shareList = AppController.getGson().fromJson(body, ShareList.class);
                     if (shareList.getData().size() != 0) {
@@ -104,15 +103,12 @@ public class SharedFragment extends Fragment implements ApiResponseListener, Sha
         }
         if (requestCode == 14) {
             progress.cancleDialog();
-            String status;
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                status = jsonObject.getString("response");
-                if (status.equalsIgnoreCase("true")) {
+                if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     // A fresh instance replaces this one, which reloads the list.
-                    SharedFragment sharedFragment = new SharedFragment();
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, sharedFragment).addToBackStack(null).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SharedFragment()).addToBackStack(null).commit();
                 } else {
                     Toast.makeText(getActivity(), "something wrong", Toast.LENGTH_LONG).show();
                 }
