@@ -86,12 +86,12 @@ public class SplashActivity extends BaseActivity implements ApiResponseListener 
 
     private void RunAnimation() {
 
-        Animation a = AnimationUtils.loadAnimation(this, R.anim.blink);
-        a.reset();
-        appname.startAnimation(a);
+        Animation blink = AnimationUtils.loadAnimation(this, R.anim.blink);
+        blink.reset();
+        appname.startAnimation(blink);
 
-        Animation b = AnimationUtils.loadAnimation(this, R.anim.text_anim);
-        logo.startAnimation(b);
+        Animation textAnimation = AnimationUtils.loadAnimation(this, R.anim.text_anim);
+        logo.startAnimation(textAnimation);
     }
 
     /**

@@ -321,8 +321,8 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
     }
 
     @Override
-    public void onSuccess(String object, int requestCode) {
-        Log.e("Magnets near me", object);
+    public void onSuccess(String response, int requestCode) {
+        Log.e("Magnets near me", response);
         if (requestCode == 6) {
             cancleDialog();
             // The view is gone when the list comes back after the screen was left.
@@ -331,9 +331,9 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
             // that reply has any magnets.
             shimmerRecyclerView.hideShimmerAdapter();
             try {
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("response").equalsIgnoreCase("true")) {
-                    MagNetNearMe info = AppController.getGson().fromJson(object, MagNetNearMe.class);
+                    MagNetNearMe info = AppController.getGson().fromJson(response, MagNetNearMe.class);
                     ProductAdapter mAdapter = new ProductAdapter(getActivity(), info.getMagnet());
                     shimmerRecyclerView.setAdapter(mAdapter);
                     mAdapter.setShareClick(this);
@@ -358,10 +358,10 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
         }
 
         if (requestCode == 7) {
-            Log.e("UNIQUE ID", object);
+            Log.e("UNIQUE ID", response);
             cancleDialog();
             try {
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     // The server's "result" becomes the utm_source of the shared link, and
                     // "wallet_amt" replaces the stored credit balance. shareMagnet and stickMagnet
@@ -378,10 +378,10 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
 
         if (requestCode == 16) {
             cancleDialog();
-            Log.e("stick mg", object);
+            Log.e("stick mg", response);
 
             try {
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("response").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 
@@ -396,7 +396,7 @@ public class SendMagnetsFragment extends Fragment implements GoogleApiClient.Con
     }
 
     @Override
-    public void serverError(String object, int code, int requestCode) {
+    public void serverError(String response, int code, int requestCode) {
         // Only the progress dialog is closed; the shimmer and the no-data view keep their state.
         cancleDialog();
         Log.e("serverError", "" + requestCode);
